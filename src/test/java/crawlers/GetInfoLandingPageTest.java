@@ -31,10 +31,14 @@ public class GetInfoLandingPageTest {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			String page = PAGES.get(exchange.getRequestURI().getPath());
-			byte[] body = page == null ? new byte[0] : page.getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", "text/html");
-			exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : body.length);
-			exchange.getResponseBody().write(body);
+			if (page != null) {
+				byte[] body = page.getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "text/html");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+			}
 			exchange.close();
 		});
 		server.start();
